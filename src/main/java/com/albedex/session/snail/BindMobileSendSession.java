@@ -1,0 +1,27 @@
+package com.albedex.session.snail;
+
+import com.albedex.data.DataCache;
+import com.albedex.session.base.BillingEncode;
+import com.albedex.session.base.BuzHttpSession;
+
+/**
+ * 绑定手机：发送验证码。与BindMobileSession共用mobileAuth.do，type为"1"
+ */
+public class BindMobileSendSession extends BuzHttpSession {
+
+    public BindMobileSendSession(String mobile, String uuid) {
+        String host = DataCache.getInstance().hostParams.hostBusiness;
+        String address = String.format("%s/passport/login/mobileAuth.do", host);
+        setAddress(address);
+
+        addBillingPair("sessionId", BillingEncode.enCode(DataCache.getInstance().account.sessionId, "GBK"));
+        addBillingPair("uuid", BillingEncode.enCode(uuid, "GBK"));
+        addBillingPair("aid", "" + DataCache.getInstance().account.aid);
+        addBillingPair("gameId", DataCache.getInstance().importParams.gameId);
+        addBillingPair("type", "1");
+        addBillingPair("mobileNo", mobile);
+        addBillingPair("loginName", BillingEncode.enCode(DataCache.getInstance().account.account, "GBK"));
+
+        buildParamPair();
+    }
+}
