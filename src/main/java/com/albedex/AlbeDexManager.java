@@ -1236,7 +1236,7 @@ public class AlbeDexManager extends SnailSDK{
             }
             return;
         }
-        HttpSession session = new ActiveSession(code, gameId, zoneId);
+        HttpSession session = new ActiveSession(zoneId, gameId, code);
         http(ctx, callback, session, 0);
     }
     public static void bindAccount(Context ctx, String alias, String newPassword, Callback callback) {

@@ -31,7 +31,7 @@ public class AlbeDexCallback {
     
     public static final String ACTION_GET_SMS_FOR_BIND_MOBILEPHONE = "action.get.sms.for.bind.mobilephone";
     public static final String ACTION_VERIFY_OLD_MOBILEPHONE = "action.verify.old.mobilephone";
-    public static final String ACTION_GET_SMS_FOR_VERIFY_OLD_MOBILEPHONE = "action.get.sms.for.bind.mobilephone";
+    public static final String ACTION_GET_SMS_FOR_VERIFY_OLD_MOBILEPHONE = "action.get.sms.for.verify.old.mobilephone";
 
     private Map<String, AlbeDexCallbackResult> map = new HashMap<String, AlbeDexCallbackResult>();
 
