@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,9 +27,11 @@ import standin.StandInServer;
 
 /**
  * Runs the SDK as a game does: InitParams in sandbox mode against the stand-in servers
- * (stubs/server), which the test resources point every host at.
+ * (stubs/server), which the test resources point every host at. Conscrypt stays out of this JVM, as
+ * the in-process stand-in serves HTTPS with the JDK's own TLS, which Conscrypt's EC provider breaks.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class SdkTestBase {
 
     static final String ACCESS_ID = "1001", ACCESS_TYPE = "1", ACCESS_PWD = "access-pwd", ACCESS_KEY = "access-key";
