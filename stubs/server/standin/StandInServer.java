@@ -295,6 +295,9 @@ public class StandInServer implements HttpHandler {
                 return ok();
             }
             case "business/passport/update/sendUpdateMobileCode.do":
+                if (c.p("authType").isEmpty()) {
+                    return fail(56105, "验证码下发失败，请稍后再试或联系客服");
+                }
                 return findBound(c.p("mobileNo")) != null ? fail(54067, "该手机号码已绑定，请输入其它手机号码") : sendCode(c.p("mobileNo"), "换绑验证码");
             case "business/passport/update/updateMobile.do": {
                 Account a = session(c);
