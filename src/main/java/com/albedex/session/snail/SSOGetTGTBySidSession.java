@@ -52,7 +52,7 @@ public class SSOGetTGTBySidSession extends HttpSession {
 			return null;
 		}
 		for (HttpPair pair : list) {
-			if (pair.getName().equals("Set-Cookie")) {
+			if (pair.getName().equalsIgnoreCase("Set-Cookie")) {
 				cookie = pair.getValue();
 				LogUtil.d("@SnailBilling", "Set-Cookie received");
 				String sessionId = cookie.split("bsid=")[1];
