@@ -18,15 +18,6 @@ public class BindTest extends SdkTestBase {
         assertEquals(r.json, 1, r.code());
         return r;
     }
-
-    /** A local check refuses: the error code and the start of its message. */
-    private static void refused(String code, String label, Consumer<SnailSDK.Callback> sdkCall) throws Exception {
-        Result r = call(sdkCall);
-        assertFalse(r.success);
-        assertEquals(r.error, code, r.errorCode());
-        assertTrue(r.error, r.errorMsg().startsWith(label));
-    }
-
     private Result bindInfo() throws Exception {
         return ok(cb -> AlbeDexManager.requestBindInfo(context, cb));
     }
@@ -60,8 +51,8 @@ public class BindTest extends SdkTestBase {
 
     @Test
     public void bindInfoNeedsALoginThatMayBeTheSavedOne() throws Exception {
-        refused("-10000", "", cb -> AlbeDexManager.requestBindInfo(context, cb));
-        refused("-10000", "", cb -> AlbeDexManager.requestBindInfoForRetrievePwd(context, cb));
+        refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfo(context, cb)));
+        refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfoForRetrievePwd(context, cb)));
         registerAndLogin("abc135");
         SnailSDK.InitParams(context, ACCESS_ID, ACCESS_PWD, ACCESS_TYPE, ACCESS_KEY);
         assertEquals("", bindInfo().json().getString("mobile"));
@@ -100,18 +91,18 @@ public class BindTest extends SdkTestBase {
 
     @Test
     public void bindingChecksInputBeforeLogin() throws Exception {
-        refused("-10002", "", cb -> AlbeDexManager.requestSMSForBindPhone(context, "1391234567", cb));
-        refused("-10000", "", cb -> AlbeDexManager.requestSMSForBindPhone(context, "13912345678", cb));
-        refused("-10001", "手机号", cb -> AlbeDexManager.bindPhoneBySMS(context, " ", "", cb));
-        refused("-10001", "验证码", cb -> AlbeDexManager.bindPhoneBySMS(context, "139", "", cb));
-        refused("-10002", "", cb -> AlbeDexManager.verifyNewPhoneBySMS(context, "139", "1", cb));
-        refused("-10000", "", cb -> AlbeDexManager.verifyNewPhoneBySMS(context, "13912345678", "1", cb));
-        refused("-10003", "", cb -> AlbeDexManager.requestCodeForBindEmail(context, "a@b", cb));
-        refused("-10000", "", cb -> AlbeDexManager.requestCodeForBindEmail(context, "a@b.cn", cb));
-        refused("-10001", "验证码", cb -> AlbeDexManager.verifyEmailByCode(context, "a@b", "", cb));
-        refused("-10001", "账号", cb -> AlbeDexManager.requestCodeForVerifyOldEmail(context, "", cb));
-        refused("-10001", "验证码", cb -> AlbeDexManager.verifyNewEmailByCode(context, "p", "a@b", "", cb));
-        refused("-10003", "", cb -> AlbeDexManager.requestCodeForVerifyNewEmail(context, "p", "a@b", cb));
+        refused("-10002", "", call(cb -> AlbeDexManager.requestSMSForBindPhone(context, "1391234567", cb)));
+        refused("-10000", "", call(cb -> AlbeDexManager.requestSMSForBindPhone(context, "13912345678", cb)));
+        refused("-10001", "手机号", call(cb -> AlbeDexManager.bindPhoneBySMS(context, " ", "", cb)));
+        refused("-10001", "验证码", call(cb -> AlbeDexManager.bindPhoneBySMS(context, "139", "", cb)));
+        refused("-10002", "", call(cb -> AlbeDexManager.verifyNewPhoneBySMS(context, "139", "1", cb)));
+        refused("-10000", "", call(cb -> AlbeDexManager.verifyNewPhoneBySMS(context, "13912345678", "1", cb)));
+        refused("-10003", "", call(cb -> AlbeDexManager.requestCodeForBindEmail(context, "a@b", cb)));
+        refused("-10000", "", call(cb -> AlbeDexManager.requestCodeForBindEmail(context, "a@b.cn", cb)));
+        refused("-10001", "验证码", call(cb -> AlbeDexManager.verifyEmailByCode(context, "a@b", "", cb)));
+        refused("-10001", "账号", call(cb -> AlbeDexManager.requestCodeForVerifyOldEmail(context, "", cb)));
+        refused("-10001", "验证码", call(cb -> AlbeDexManager.verifyNewEmailByCode(context, "p", "a@b", "", cb)));
+        refused("-10003", "", call(cb -> AlbeDexManager.requestCodeForVerifyNewEmail(context, "p", "a@b", cb)));
     }
 
     @Test
@@ -126,9 +117,9 @@ public class BindTest extends SdkTestBase {
     @Test
     public void aliasMeetsAccountRulesUnlessEmailOrMobile() throws Exception {
         ok(cb -> SnailRegisterManager.registerByRandom(context, cb));
-        refused("-10001", "用户别名", cb -> AlbeDexManager.bindAccount(context, "", "xyz975", cb));
-        refused("-10102", "", cb -> AlbeDexManager.bindAccount(context, "9player", "xyz975", cb));
-        refused("-10205", "", cb -> AlbeDexManager.bindAccount(context, "13912345678", "13912345678", cb));
+        refused("-10001", "用户别名", call(cb -> AlbeDexManager.bindAccount(context, "", "xyz975", cb)));
+        refused("-10102", "", call(cb -> AlbeDexManager.bindAccount(context, "9player", "xyz975", cb)));
+        refused("-10205", "", call(cb -> AlbeDexManager.bindAccount(context, "13912345678", "13912345678", cb)));
         ok(cb -> AlbeDexManager.bindAccount(context, unique("al") + "@example.com", "xyz975", cb));
     }
 
@@ -145,10 +136,10 @@ public class BindTest extends SdkTestBase {
 
     @Test
     public void mobileAliasChecksFieldsThenMobileThenPasswords() throws Exception {
-        refused("-10001", "旧密码", cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "1", "1", "", "x", cb));
-        refused("-10002", "", cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "1", "1", "o", "x", cb));
-        refused("-10206", "", cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "13912345678", "1", "abc135", "ABC135", cb));
-        refused("-10205", "", cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "player1", "13912345678", "1", "abc135", "PLAYER1", cb));
-        refused("-10205", "", cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "player1", "13912345678", "1", "abc135", "13912345678", cb));
+        refused("-10001", "旧密码", call(cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "1", "1", "", "x", cb)));
+        refused("-10002", "", call(cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "1", "1", "o", "x", cb)));
+        refused("-10206", "", call(cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "p", "13912345678", "1", "abc135", "ABC135", cb)));
+        refused("-10205", "", call(cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "player1", "13912345678", "1", "abc135", "PLAYER1", cb)));
+        refused("-10205", "", call(cb -> AlbeDexManager.bindMobileAliaseUpdatePwd(context, "player1", "13912345678", "1", "abc135", "13912345678", cb)));
     }
 }

@@ -13,11 +13,6 @@ public class IdentityTest extends SdkTestBase {
 
     static final String ID18 = "110105199003071239", ID15 = "110105900307123";
 
-    private static String refused(Result r) throws Exception {
-        assertFalse(r.success);
-        return r.errorCode();
-    }
-
     @Test
     public void updateEpsStoresNameAndIdentity() throws Exception {
         String name = registerAndLogin("abc135"), mobile = unique("136");
@@ -31,15 +26,15 @@ public class IdentityTest extends SdkTestBase {
     @Test
     public void realNameChecksRunEmptinessThenMobileThenNameThenIdentity() throws Exception {
         String m = "13612345678";
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.queryEPS(context, "", cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.updateEPS(context, "player9", "12", "张三", "", cb))));
-        assertEquals("-10002", refused(call(cb -> AlbeDexManager.updateEPS(context, "player9", "12", "Zhang", "1", cb))));
-        assertEquals("-10004", refused(call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三a", "1", cb))));
-        assertEquals("-10005", refused(call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "110105199003071238", cb))));
-        assertEquals("-10005", refused(call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "1101051990030712", cb))));
-        assertEquals("-10002", refused(call(cb -> AlbeDexManager.updateCertification(context, "1", null, "张三", ID18, cb))));
-        assertEquals("-10004", refused(call(cb -> AlbeDexManager.updateCertification(context, "1", m, "Li", ID18, cb))));
-        assertEquals("-10005", refused(call(cb -> AlbeDexManager.updateCertification(context, "1", m, "李四", "11010519900307123", cb))));
+        refused("-10001", "", call(cb -> AlbeDexManager.queryEPS(context, "", cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", "12", "张三", "", cb)));
+        refused("-10002", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", "12", "Zhang", "1", cb)));
+        refused("-10004", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三a", "1", cb)));
+        refused("-10005", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "110105199003071238", cb)));
+        refused("-10005", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "1101051990030712", cb)));
+        refused("-10002", "", call(cb -> AlbeDexManager.updateCertification(context, "1", null, "张三", ID18, cb)));
+        refused("-10004", "", call(cb -> AlbeDexManager.updateCertification(context, "1", m, "Li", ID18, cb)));
+        refused("-10005", "", call(cb -> AlbeDexManager.updateCertification(context, "1", m, "李四", "11010519900307123", cb)));
     }
 
     @Test
@@ -68,8 +63,8 @@ public class IdentityTest extends SdkTestBase {
     @Test
     public void shortCertificationFormsReadTheImportedParameters() throws Exception {
         SnailSDK.addGameId(null);
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.isGameOpenCetification(context, cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.queryCertification(context, cb))));
+        refused("-10001", "", call(cb -> AlbeDexManager.isGameOpenCetification(context, cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.queryCertification(context, cb)));
         SnailSDK.addGameId("501");
         Result open = call(cb -> AlbeDexManager.isGameOpenCetification(context, cb));
         assertTrue(open.errorMsg().startsWith("服务器ID"));
@@ -96,6 +91,6 @@ public class IdentityTest extends SdkTestBase {
         assertTrue(call(cb -> AlbeDexManager.activate(context, "", "", "", cb)).errorMsg().startsWith("激活码"));
         assertTrue(call(cb -> AlbeDexManager.activate(context, "k", " ", "", cb)).errorMsg().startsWith("游戏ID"));
         assertTrue(call(cb -> AlbeDexManager.activate(context, "k", "501", null, cb)).errorMsg().startsWith("服务器ID"));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.activateQuery(context, "", cb))));
+        refused("-10001", "", call(cb -> AlbeDexManager.activateQuery(context, "", cb)));
     }
 }

@@ -10,15 +10,6 @@ import org.junit.Test;
 
 public class PasswordTest extends SdkTestBase {
 
-    private int login(String name, String password) throws Exception {
-        return call(cb -> AlbeDexManager.login(context, name, password, cb)).code();
-    }
-
-    private static String refused(Result r) throws Exception {
-        assertFalse(r.success);
-        return r.errorCode();
-    }
-
     /** A new account registered by SMS, so its mobile is bound; returns the mobile (its name). */
     private String mobileAccount(String password) throws Exception {
         String mobile = unique("137");
@@ -48,14 +39,14 @@ public class PasswordTest extends SdkTestBase {
         String[][] plain = {{"abc135", "ABC135", "-10206"}, {"abc135", "ab1", "-10202"}, {"abc135", "Player9", "-10205"},
                 {"abc135", "ALIAS88", "-10205"}};
         for (String[] c : plain) {
-            assertEquals(c[1], c[2], refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, c[0], c[1], cb))));
-            assertEquals(c[1], c[2], refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, c[0], c[1], false, cb))));
+            refused(c[2], "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, c[0], c[1], cb)));
+            refused(c[2], "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, c[0], c[1], false, cb)));
         }
-        assertEquals("-10206", refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "abc135", true, cb))));
-        assertEquals("-10205", refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "alias88", true, cb))));
-        assertEquals("-10203", refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "zzzzzz", true, cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "", "xyz246", cb))));
-        assertEquals("-10000", refused(call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "xyz246", true, cb))));
+        refused("-10206", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "abc135", true, cb)));
+        refused("-10205", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "alias88", true, cb)));
+        refused("-10203", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "zzzzzz", true, cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "", "xyz246", cb)));
+        refused("-10000", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "xyz246", true, cb)));
     }
 
     @Test
@@ -87,13 +78,13 @@ public class PasswordTest extends SdkTestBase {
 
     @Test
     public void resetChecksFieldsThenTheNewPasswordAgainstTheAccount() throws Exception {
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.forgetPwdQueryMobile(context, " ", cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.forgetPwdQueryEmail(context, null, cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.requestSMSForResetPwd(context, "", cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.requestEmailCodeForResetPwd(context, "", cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.resetPwdBySMS(context, "player9", "ab", "", cb))));
-        assertEquals("-10205", refused(call(cb -> AlbeDexManager.resetPwdBySMS(context, "player9", "PLAYER9", "1", cb))));
-        assertEquals("-10202", refused(call(cb -> AlbeDexManager.resetPwdByEmail(context, "player9", "ab", "1", cb))));
-        assertEquals("-10001", refused(call(cb -> AlbeDexManager.resetPwdByEmail(context, "player9", "ab", " ", cb))));
+        refused("-10001", "", call(cb -> AlbeDexManager.forgetPwdQueryMobile(context, " ", cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.forgetPwdQueryEmail(context, null, cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.requestSMSForResetPwd(context, "", cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.requestEmailCodeForResetPwd(context, "", cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.resetPwdBySMS(context, "player9", "ab", "", cb)));
+        refused("-10205", "", call(cb -> AlbeDexManager.resetPwdBySMS(context, "player9", "PLAYER9", "1", cb)));
+        refused("-10202", "", call(cb -> AlbeDexManager.resetPwdByEmail(context, "player9", "ab", "1", cb)));
+        refused("-10001", "", call(cb -> AlbeDexManager.resetPwdByEmail(context, "player9", "ab", " ", cb)));
     }
 }

@@ -10,18 +10,6 @@ import com.albedex.data.DataCache;
 import org.junit.Test;
 
 public class RegisterTest extends SdkTestBase {
-
-    private int login(String name, String password) throws Exception {
-        return call(cb -> AlbeDexManager.login(context, name, password, cb)).code();
-    }
-
-    /** The errorcode of a call refused before any request, and its message starts with the label. */
-    private static void refused(String code, String label, Result r) throws Exception {
-        assertFalse(r.success);
-        assertEquals(code, r.errorCode());
-        assertTrue(r.errorMsg(), r.errorMsg().startsWith(label));
-    }
-
     @Test
     public void checkSnailAccountTellsFreeFromTaken() throws Exception {
         String name = unique("player");

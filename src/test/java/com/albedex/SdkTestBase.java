@@ -1,5 +1,7 @@
 package com.albedex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,12 +123,23 @@ public abstract class SdkTestBase {
         return prefix.startsWith("1") ? prefix + String.format("%08d", serial) : prefix + serial;
     }
 
+    /** Logs in and returns the reply's code. */
+    protected int login(String name, String password) throws Exception {
+        return call(cb -> AlbeDexManager.login(context, name, password, cb)).code();
+    }
+
+    /** A call refused before anything was sent: its errorcode, and its message starts with the label. */
+    protected static void refused(String code, String label, Result r) throws Exception {
+        assertFalse(r.success);
+        assertEquals(r.error, code, r.errorCode());
+        assertTrue(r.error, r.errorMsg().startsWith(label));
+    }
+
     /** Registers and logs in a new account; returns its name. */
     protected String registerAndLogin(String password) throws Exception {
         String name = unique("player");
         assertTrue(call(cb -> SnailRegisterManager.register(context, name, password, cb)).success);
-        Result login = call(cb -> AlbeDexManager.login(context, name, password, cb));
-        assertTrue(login.json, login.code() == 1);
+        assertEquals(1, login(name, password));
         return name;
     }
 }
