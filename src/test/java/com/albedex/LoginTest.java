@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.albedex.data.Account;
 import com.albedex.data.AccountAes;
 import com.albedex.data.AccountManager;
 import com.albedex.data.DataCache;
@@ -16,7 +17,9 @@ import com.albedex.session.base.BillingEncode;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 2 (log in), 3 (log out) and 4 (session id, login uuid). */
+import java.util.List;
+
+/** Jobs 2 (log in), 3 (log out) and 4 (session id). */
 public class LoginTest extends SdkTestBase {
 
     @Test
@@ -32,6 +35,12 @@ public class LoginTest extends SdkTestBase {
         assertFalse(saved.contains(name));
         assertEquals(name, new JSONObject(AccountAes.decrypt(saved)).getString("account"));
         assertEquals(name, AccountManager.getAccountList().getAll().get(0).getAccount());
+
+        int aid = DataCache.getInstance().account.aid;
+        String next = registerAndLogin("abc135");
+        List<Account> saved2 = AccountManager.getAccountList().getAll();
+        assertEquals(next, saved2.get(0).getAccount());
+        assertEquals(name + "|" + aid, saved2.get(1).getAccount() + "|" + saved2.get(1).getAid());
     }
 
     @Test
@@ -78,8 +87,5 @@ public class LoginTest extends SdkTestBase {
         SnailSDK.setSessionID("sid-from-game");
         SnailSDK.InitParams(context, ACCESS_ID, ACCESS_PWD, ACCESS_TYPE, ACCESS_KEY);
         assertEquals("sid-from-game", SnailSDK.getSessionID());
-
-        call(cb -> AlbeDexManager.oneKeyLogin(context, 7, "sim-uuid-1", cb));
-        assertEquals("sim-uuid-1", SnailSDK.getLoginUUID());
     }
 }

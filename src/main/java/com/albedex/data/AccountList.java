@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 保存的账号列表，toString为JSON数组，可由JSON构造方法读回
+ * 保存的账号列表，toString为JSON数组，可由JSON构造方法读回。
+ * 加入的账号按当时的内容存一份，之后对原对象的修改不影响列表
  */
 public class AccountList {
 
@@ -28,11 +29,11 @@ public class AccountList {
     }
 
     public void add(Account account) {
-        list.add(account);
+        list.add(new Account(account.toString()));
     }
 
     public void addFirst(Account account) {
-        list.add(0, account);
+        list.add(0, new Account(account.toString()));
     }
 
     public void remove(Account account) {
