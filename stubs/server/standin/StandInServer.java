@@ -6,8 +6,8 @@
  * /imprest, /ark); SSO is also served over HTTPS with a self-signed certificate made by keytool.
  * Signed requests are checked against the access id, type, password and key given at start.
  * /standin/... is the operator's and the phone network's side: read the last SMS or mail sent to
- * an address, deliver an SMS from a phone, add an activation code, open certification, freeze an
- * account.
+ * an address, deliver an SMS from a phone, add an activation code, open certification, add a
+ * game's work-order type or mobile top-up amount, freeze an account.
  *
  * Run: java stubs/server/standin/StandInServer.java [httpPort] [httpsPort] [accessId accessType accessPasswd accessKey]
  */
@@ -63,8 +63,6 @@ public class StandInServer implements HttpHandler {
 
     private final int httpPort, httpsPort;
     private final String accessId, accessType, accessPasswd, accessKey;
-    private HttpServer http;
-    private HttpsServer https;
     private final SecureRandom random = new SecureRandom();
     private int nextAid = 10000, nextId = 1, nextSequence = 100000;
 
@@ -79,6 +77,8 @@ public class StandInServer implements HttpHandler {
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Set<String> activated = new HashSet<>();
     private final Set<String> certificationOpen = new HashSet<>();
+    private final Map<String, List<Json>> workTypes = new HashMap<>();
+    private final Map<String, List<Integer>> mobileAmounts = new HashMap<>();
     private final Map<String, Account> tickets = new HashMap<>();
     private final Map<String, Account> oauthTokens = new HashMap<>();
     private final Map<String, Map<String, String>> workForms = new LinkedHashMap<>();
@@ -104,18 +104,13 @@ public class StandInServer implements HttpHandler {
     }
 
     public void start() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
         https.createContext("/", this);
         https.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        https.stop(0);
     }
 
     private static SSLContext selfSigned() throws Exception {
@@ -469,10 +464,7 @@ public class StandInServer implements HttpHandler {
             }
             // work orders
             case "business/problem/queryIssureType.do":
-                return obj("code", 1, "data", List.of(
-                        obj("PARENT_NAME", "账号问题", "S_PARENT_CODE", "P01", "S_ISSURE_NAME", "无法登录", "S_CODE", "0101"),
-                        obj("PARENT_NAME", "账号问题", "S_PARENT_CODE", "P01", "S_ISSURE_NAME", "密码找回", "S_CODE", "0102"),
-                        obj("PARENT_NAME", "充值问题", "S_PARENT_CODE", "P02", "S_ISSURE_NAME", "充值未到账", "S_CODE", "0201")));
+                return obj("code", 1, "data", workTypes.getOrDefault(c.p("gameId"), List.of()));
             case "business/problem/saveWorkForm.do": {
                 Map<String, String> form = parseFlat(c.p("workformJson"));
                 if (byAid(form.get("aid")) == null) {
@@ -614,7 +606,7 @@ public class StandInServer implements HttpHandler {
                 return obj(fields.toArray());
             }
             case "imprest/imprest/mobile/queryContent.do":
-                return obj("code", 1, "data", List.of(10, 20, 30, 50, 100));
+                return obj("code", 1, "data", mobileAmounts.getOrDefault(c.p("gameId"), List.of()));
             // ARK
             case "ark/oauth/login.do": {
                 Account a = find(c.p("account"));
@@ -714,6 +706,13 @@ public class StandInServer implements HttpHandler {
                 return ok();
             case "/certification":
                 certificationOpen.add(c.p("gameId") + "@" + c.p("serverId"));
+                return ok();
+            case "/workType":
+                workTypes.computeIfAbsent(c.p("gameId"), g -> new ArrayList<>()).add(obj("PARENT_NAME", c.p("parentName"),
+                        "S_PARENT_CODE", c.p("parentCode"), "S_ISSURE_NAME", c.p("name"), "S_CODE", c.p("code")));
+                return ok();
+            case "/mobileContent":
+                mobileAmounts.computeIfAbsent(c.p("gameId"), g -> new ArrayList<>()).add(Integer.parseInt(c.p("amount")));
                 return ok();
             case "/freeze": {
                 Account a = find(c.p("account"));

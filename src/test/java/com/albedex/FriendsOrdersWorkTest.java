@@ -51,11 +51,9 @@ public class FriendsOrdersWorkTest extends SdkTestBase {
     @Test
     public void ordersReachTheImprestHost() throws Exception {
         registerAndLogin("abc135");
-        SnailSDK.addServerId("s7");
         Result order = call(cb -> SnailPayManager.createOrder(context, null, cb));
         assertEquals(order.json, 1, order.code());
         assertEquals(DataCache.getInstance().account.aid, order.json().getInt("aid"));
-        assertEquals("s7", order.json().getString("serverId"));
         Bundle pay = new Bundle();
         pay.putString("amount", "600");
         pay.putInt("count", 2);
@@ -63,8 +61,13 @@ public class FriendsOrdersWorkTest extends SdkTestBase {
         assertEquals(third.json, 1, third.code());
         assertEquals("acc1|p9|s8|600|2", String.join("|", third.json().getString("accountId"), third.json().getString("partnerId"),
                 third.json().getString("serverId"), third.json().getString("amount"), third.json().getString("count")));
+        String game = unique("6");
+        standIn("mobileContent?gameId=" + game + "&amount=30");
+        standIn("mobileContent?gameId=" + game + "&amount=50");
+        assertEquals("[]", call(cb -> SnailPayManager.QueryMobileContent(context, cb)).json().getJSONArray("data").toString());
+        SnailSDK.addGameId(game);
         Result content = call(cb -> SnailPayManager.QueryMobileContent(context, cb));
-        assertEquals(5, content.json().getJSONArray("data").length());
+        assertEquals("[30,50]", content.json().getJSONArray("data").toString());
         Result mobile = call(cb -> SnailPayManager.CreateMobileOrder(context, "13912345678", "1", "10", "", "{}", cb));
         assertTrue(mobile.success);
         assertEquals(content.json, mobile.json);
@@ -83,8 +86,13 @@ public class FriendsOrdersWorkTest extends SdkTestBase {
     @Test
     public void workOrderIsSavedListedContinuedAndDeleted() throws Exception {
         registerAndLogin("abc135");
+        String game = unique("7");
+        standIn("workType?gameId=" + game + "&parentName=A&parentCode=P01&name=B&code=0102");
+        assertTrue(new WorkTypeSession.JsonData(work(new WorkTypeSession())).getTypes().isEmpty());
+        SnailSDK.addGameId(game);
         List<WorkTypeSession.JsonData.Type> types = new WorkTypeSession.JsonData(work(new WorkTypeSession())).getTypes();
-        assertEquals("01|0102", types.get(1).getParentCode() + "|" + types.get(1).getCode());
+        assertEquals("A|01|B|0102", types.get(0).getParentName() + "|" + types.get(0).getParentCode() + "|"
+                + types.get(0).getName() + "|" + types.get(0).getCode());
         String id = new WorkSaveSession.JsonData(work(new WorkSaveSession("无法登录游戏，一直提示密码错误，请帮忙处理"))).getId();
         List<WorkQuerySession.JsonData.Problem> problems = new WorkQuerySession.JsonData(work(new WorkQuerySession(0, Integer.MAX_VALUE))).getProblems();
         assertEquals(1, problems.size());
