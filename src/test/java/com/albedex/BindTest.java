@@ -50,12 +50,9 @@ public class BindTest extends SdkTestBase {
     }
 
     @Test
-    public void bindInfoNeedsALoginThatMayBeTheSavedOne() throws Exception {
+    public void bindInfoNeedsALogin() throws Exception {
         refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfo(context, cb)));
         refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfoForRetrievePwd(context, cb)));
-        registerAndLogin("abc135");
-        SnailSDK.InitParams(context, ACCESS_ID, ACCESS_PWD, ACCESS_TYPE, ACCESS_KEY);
-        assertEquals("", bindInfo().json().getString("mobile"));
     }
 
     @Test

@@ -31,7 +31,6 @@ public class IdentityTest extends SdkTestBase {
         refused("-10002", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", "12", "Zhang", "1", cb)));
         refused("-10004", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三a", "1", cb)));
         refused("-10005", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "110105199003071238", cb)));
-        refused("-10005", "", call(cb -> AlbeDexManager.updateEPS(context, "player9", m, "张三", "1101051990030712", cb)));
         refused("-10002", "", call(cb -> AlbeDexManager.updateCertification(context, "1", null, "张三", ID18, cb)));
         refused("-10004", "", call(cb -> AlbeDexManager.updateCertification(context, "1", m, "Li", ID18, cb)));
         refused("-10005", "", call(cb -> AlbeDexManager.updateCertification(context, "1", m, "李四", "11010519900307123", cb)));

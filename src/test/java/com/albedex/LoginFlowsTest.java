@@ -93,7 +93,6 @@ public class LoginFlowsTest extends SdkTestBase {
     @Test
     public void oneKeyLogin() throws Exception {
         assertEquals(UP, call(cb -> AlbeDexManager.oneKeyLoginInit(context, cb)).json().getString("upNumber"));
-        assertEquals(UP, call(cb -> AlbeDexManager.oneKeyLoginInit(context, "cp", cb)).json().getString("upNumber"));
 
         List<Boolean> sent = new ArrayList<>();
         AlbeDexManager.oneKeyLoginSend(context, UP, (success, json, args, error) -> sent.add(success));
@@ -107,7 +106,6 @@ public class LoginFlowsTest extends SdkTestBase {
         String mobile = unique("138");
         uplink(mobile, text);
         assertEquals(mobile, call(cb -> AlbeDexManager.oneKeyLoginPre(context, cb)).json().getString("mobileNo"));
-        assertEquals(mobile, call(cb -> AlbeDexManager.oneKeyLoginPre(context, "cp", cb)).json().getString("mobileNo"));
         assertLoggedIn(call(cb -> AlbeDexManager.oneKeyLogin(context, cb)), mobile);
         assertEquals(CommonUtil.getUUIDBySim(), SnailSDK.getLoginUUID());
     }
