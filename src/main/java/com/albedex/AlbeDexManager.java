@@ -80,11 +80,13 @@ public class AlbeDexManager extends SnailSDK{
             // DataCache and the check is repeated. This way a saved login still counts without
             // asking the user again.
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
+            if(!CommonUtil.isAlbeDex()){
                 // Local error codes are negative: -10000 not logged in, -10001 empty field, -10002
                 // bad mobile, -10003 bad email, -10004 non-Chinese name, -10005 bad identity
                 // number, -10206 new password equals old.
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -150,8 +152,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -222,8 +226,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -239,8 +245,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -248,8 +256,8 @@ public class AlbeDexManager extends SnailSDK{
         http(ctx, callback, session, 0);
     }
     /**
-     * The account-based UUID comes from DataCache's current account. This method does not reload
-     * that account itself.
+     * The account-based UUID comes from DataCache's current account, reloaded by the login check
+     * when it is not in memory.
      */
     public static void bindPhoneBySMS(Context ctx, String mobileNo, String SMS, Callback callback){
         if(!initContext(ctx)){
@@ -272,6 +280,15 @@ public class AlbeDexManager extends SnailSDK{
                 callback.onCallback(false, null, null, getHttpError("-10002", ResUtil.getString("error_10002")));
             }
             return;
+        }
+        if(!CommonUtil.isAlbeDex()){
+            DataCache.getInstance().account = AccountManager.getCurrentAccount();
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
+                return;
+            }
         }
 
         String account = DataCache.getInstance().account.account;
@@ -300,8 +317,10 @@ public class AlbeDexManager extends SnailSDK{
         // reported even when no one is logged in.
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -432,8 +451,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -464,8 +485,10 @@ public class AlbeDexManager extends SnailSDK{
 
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -505,8 +528,10 @@ public class AlbeDexManager extends SnailSDK{
 
         if(!CommonUtil.isAlbeDex()){
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -641,7 +666,15 @@ public class AlbeDexManager extends SnailSDK{
             }
             return;
         }
-
+        if(!CommonUtil.isAlbeDex()){
+            DataCache.getInstance().account = AccountManager.getCurrentAccount();
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
+                return;
+            }
+        }
 
         String account = DataCache.getInstance().account.account;
 
@@ -668,13 +701,6 @@ public class AlbeDexManager extends SnailSDK{
             return;
         }
 
-        if(!CommonUtil.isAlbeDex()){
-            DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
-                return;
-            }
-        }
         String uuid = CommonUtil.getUUID(account);
         HttpSession session = new ModifyPwdByOldCodeSession(oldPassword, newPassword, uuid);
         http(ctx, callback, session, 0);
@@ -695,6 +721,15 @@ public class AlbeDexManager extends SnailSDK{
                 callback.onCallback(false, null, null, getHttpError("-10001", "新密码" + ResUtil.getString("error_10001")));
             }
             return;
+        }
+        if(!CommonUtil.isAlbeDex()){
+            DataCache.getInstance().account = AccountManager.getCurrentAccount();
+            if(!CommonUtil.isAlbeDex()){
+                if(callback != null){
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
+                return;
+            }
         }
         String ret = "";
         // isOLDPWDMD5 is a boxed Boolean. Unboxing it here throws NullPointerException if the
@@ -748,18 +783,7 @@ public class AlbeDexManager extends SnailSDK{
             }
         }
 
-
-
-        if(!CommonUtil.isAlbeDex()){
-            DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if(callback != null && !CommonUtil.isAlbeDex()){
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
-                return;
-            }
-        }
-        // The account is read again after the login check because that check may have replaced
-        // DataCache's account with the one from AccountManager. The UUID must come from the
-        // current account.
+        // The UUID must come from the current account, which the login check above loaded.
         String account = DataCache.getInstance().account.account;
         String uuid = CommonUtil.getUUID(account);
         HttpSession session = new ModifyPwdByOldCodeSession(oldPassword, newPassword, uuid, isOLDPWDMD5);
@@ -958,20 +982,12 @@ public class AlbeDexManager extends SnailSDK{
                 // The result code is the one the SMS stack sets for this sent-intent broadcast,
                 // per part.
                 switch(getResultCode()){
-                    // On the first part that succeeds, the callback reports success once and the
-                    // receiver removes itself. Results for any later parts of the same message are
-                    // then not delivered to the callback.
+                    // The first part's result, success or failure, is reported once and the
+                    // receiver removes itself (below). Results for any later parts of the same
+                    // message are then not delivered to the callback.
                     case Activity.RESULT_OK:
                         if(callback != null){
                             callback.onCallback(true, null, null, null);
-                        }
-                        try {
-                            // unregisterReceiver throws if the receiver is already gone, for
-                            // example on a second OK broadcast that was queued before removal. The
-                            // catch keeps that from reaching the caller.
-                            ctx.unregisterReceiver(this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                         break;
 
@@ -991,6 +1007,14 @@ public class AlbeDexManager extends SnailSDK{
                         }
                         break;
                 }
+                try {
+                    // unregisterReceiver throws if the receiver is already gone, for
+                    // example on a second broadcast that was queued before removal. The
+                    // catch keeps that from reaching the caller.
+                    ctx.unregisterReceiver(this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         };
 
@@ -1002,8 +1026,14 @@ public class AlbeDexManager extends SnailSDK{
         // list of one.
         List<String> divideContents = smsManager.divideMessage(message);
 
-        for(String text : divideContents){
-            smsManager.sendTextMessage(toPhone, null, text, sentPI, null);
+        try {
+            for(String text : divideContents){
+                smsManager.sendTextMessage(toPhone, null, text, sentPI, null);
+            }
+        } catch (RuntimeException e) {
+            // No result broadcast follows a send that throws, so the receiver is removed here.
+            ctx.unregisterReceiver(bcr);
+            throw e;
         }
     }
     public static void oneKeyLoginPre(Context ctx, Callback callback){
@@ -1353,8 +1383,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if (!CommonUtil.isAlbeDex()) {
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if (callback != null && !CommonUtil.isAlbeDex()) {
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if (!CommonUtil.isAlbeDex()) {
+                if (callback != null) {
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }
@@ -1375,8 +1407,10 @@ public class AlbeDexManager extends SnailSDK{
         }
         if (!CommonUtil.isAlbeDex()) {
             DataCache.getInstance().account = AccountManager.getCurrentAccount();
-            if (callback != null && !CommonUtil.isAlbeDex()) {
-                callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+            if (!CommonUtil.isAlbeDex()) {
+                if (callback != null) {
+                    callback.onCallback(false, null, null, getHttpError("-10000", ResUtil.getString("error_10000")));
+                }
                 return;
             }
         }

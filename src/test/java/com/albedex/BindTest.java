@@ -53,6 +53,7 @@ public class BindTest extends SdkTestBase {
     public void bindInfoNeedsALogin() throws Exception {
         refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfo(context, cb)));
         refused("-10000", "", call(cb -> AlbeDexManager.requestBindInfoForRetrievePwd(context, cb)));
+        AlbeDexManager.requestBindInfoForRetrievePwd(context, null);
     }
 
     @Test

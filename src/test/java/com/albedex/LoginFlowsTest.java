@@ -133,6 +133,8 @@ public class LoginFlowsTest extends SdkTestBase {
         SnailSDK.setSandBox(false);
         AlbeDexManager.oneKeyLoginSend(context, UP, null);
         assertEquals(simText(CommonUtil.getUUIDBySim()).substring(1), sms().getLastSentTextMessageParams().getText());
+        sentResult(Activity.RESULT_OK);
+        assertEquals(List.of(false), sent);
 
         assertEquals("-10001", call(cb -> AlbeDexManager.oneKeyLoginSend(context, "", cb)).errorCode());
         assertEquals("-10001", call(cb -> AlbeDexManager.oneKeyLoginInit(context, "", cb)).errorCode());

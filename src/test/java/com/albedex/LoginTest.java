@@ -69,6 +69,7 @@ public class LoginTest extends SdkTestBase {
         assertNull(AccountManager.getCurrentAccount());
         assertEquals("", DataCache.getInstance().account.sessionId);
         assertEquals("-10000", call(cb -> AlbeDexManager.logout(context, cb)).errorCode());
+        AlbeDexManager.logout(context, null);
     }
 
     @Test

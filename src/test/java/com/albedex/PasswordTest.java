@@ -22,6 +22,8 @@ public class PasswordTest extends SdkTestBase {
     @Test
     public void modifyPwdByOldPwdPlainAndMd5() throws Exception {
         String name = registerAndLogin("abc135");
+        SnailSDK.InitParams(context, ACCESS_ID, ACCESS_PWD, ACCESS_TYPE, ACCESS_KEY);
+        refused("-10205", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "abc135", name, cb)));
         assertEquals(1, call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "abc135", "xyz246", cb)).code());
         assertEquals(13104, call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "abc135", "qwe579", cb)).code());
         String oldMd5 = BillingEncode.MD5("xyz246");
@@ -32,9 +34,10 @@ public class PasswordTest extends SdkTestBase {
     }
 
     @Test
-    public void passwordRulesStopBadInputBeforeTheLoginCheck() throws Exception {
+    public void passwordRulesCheckTheLoggedInAccount() throws Exception {
         DataCache.getInstance().account.account = "player9";
         DataCache.getInstance().account.alias = "alias88";
+        DataCache.getInstance().account.sessionId = "S1";
         String md5 = BillingEncode.MD5("abc135");
         String[][] plain = {{"abc135", "ABC135", "-10206"}, {"abc135", "ab1", "-10202"}, {"abc135", "Player9", "-10205"},
                 {"abc135", "ALIAS88", "-10205"}};
@@ -46,6 +49,8 @@ public class PasswordTest extends SdkTestBase {
         refused("-10205", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "alias88", true, cb)));
         refused("-10203", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "zzzzzz", true, cb)));
         refused("-10001", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "", "xyz246", cb)));
+        DataCache.getInstance().account.sessionId = "";
+        refused("-10000", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, "abc135", "xyz246", cb)));
         refused("-10000", "", call(cb -> AlbeDexManager.modifyPwdByOldPwd(context, md5, "xyz246", true, cb)));
     }
 
