@@ -88,18 +88,18 @@ public class FriendsOrdersWorkTest extends SdkTestBase {
         registerAndLogin("abc135");
         String game = unique("7");
         standIn("workType?gameId=" + game + "&parentName=A&parentCode=P01&name=B&code=0102");
+        standIn("workType?gameId=" + game + "&parentName=&parentCode=&name=A&code=01");
         assertTrue(new WorkTypeSession.JsonData(work(new WorkTypeSession())).getTypes().isEmpty());
         SnailSDK.addGameId(game);
         List<WorkTypeSession.JsonData.Type> types = new WorkTypeSession.JsonData(work(new WorkTypeSession())).getTypes();
         assertEquals("A|01|B|0102", types.get(0).getParentName() + "|" + types.get(0).getParentCode() + "|"
                 + types.get(0).getName() + "|" + types.get(0).getCode());
+        assertEquals(null, types.get(1).getParentCode());
         String id = new WorkSaveSession.JsonData(work(new WorkSaveSession("无法登录游戏，一直提示密码错误，请帮忙处理"))).getId();
         List<WorkQuerySession.JsonData.Problem> problems = new WorkQuerySession.JsonData(work(new WorkQuerySession(0, Integer.MAX_VALUE))).getProblems();
         assertEquals(1, problems.size());
         assertEquals(id, problems.get(0).getId());
         assertEquals("无法登录游戏，一直提示密码错误", problems.get(0).getTitle());
-        // the follow-up goes in a later second than the save, or it would take the save's log entry
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         work(new WorkContinueAskSession(id, "还是不行"));
         List<WorkRecordLogSession.JsonData.RecordLog> logs = new WorkRecordLogSession.JsonData(work(new WorkRecordLogSession(id))).getRecordLogs();
         assertEquals(2, logs.size());
@@ -110,14 +110,13 @@ public class FriendsOrdersWorkTest extends SdkTestBase {
     }
 
     @Test
-    public void recordLogIsInTimeOrderOnePerSecond() {
+    public void recordLogIsInTimeOrder() {
         String json = "{\"code\":1,\"data\":[{\"content\":\"c\",\"type\":\"8\",\"operateDate\":\"2024-05-02 10:00:00\"},"
                 + "{\"content\":\"a\",\"type\":\"f\",\"operateDate\":\"2024-05-01 09:00:00\"},"
                 + "{\"content\":\"b\",\"type\":\"2\",\"operateDate\":\"2024-05-01 09:00:00\"},"
                 + "{\"content\":\"x\",\"type\":\"2\",\"operateDate\":\"0\"}]}";
         List<WorkRecordLogSession.JsonData.RecordLog> logs = new WorkRecordLogSession.JsonData(json).getRecordLogs();
-        assertEquals(2, logs.size());
-        assertEquals("b", logs.get(0).getContent());
-        assertEquals("c", logs.get(1).getContent());
+        assertEquals(3, logs.size());
+        assertEquals("a|b|c", logs.get(0).getContent() + "|" + logs.get(1).getContent() + "|" + logs.get(2).getContent());
     }
 }

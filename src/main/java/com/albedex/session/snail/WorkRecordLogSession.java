@@ -61,20 +61,23 @@ public class WorkRecordLogSession extends BuzHttpSession {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     JSONArray jArray = jsonObject.getJSONArray("data");
 
-                    // 日志要按时间排序
-                    TreeMap<String, WorkRecordLogSession.JsonData.RecordLog> treeMap =
-                            new TreeMap<String, WorkRecordLogSession.JsonData.RecordLog>();
+                    // 日志要按时间排序，同一时间的日志按返回的先后
+                    TreeMap<String, List<WorkRecordLogSession.JsonData.RecordLog>> treeMap =
+                            new TreeMap<String, List<WorkRecordLogSession.JsonData.RecordLog>>();
 
                     for (int i = 0; i < jArray.length(); i++) {
 						RecordLog item = new RecordLog(jArray.getString(i));
 						if (!item.getOperateDate().equals("0")) {
-							treeMap.put(item.getOperateDate(), item);
+							if (!treeMap.containsKey(item.getOperateDate())) {
+								treeMap.put(item.getOperateDate(), new ArrayList<RecordLog>());
+							}
+							treeMap.get(item.getOperateDate()).add(item);
 						}
 					}
 
                     // 排序
                     for (String key : treeMap.keySet()) {
-                        recordLogs.add(treeMap.get(key));
+                        recordLogs.addAll(treeMap.get(key));
                     }
                 }
             } catch (JSONException e) {

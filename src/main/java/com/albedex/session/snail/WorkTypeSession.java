@@ -53,10 +53,9 @@ public class WorkTypeSession extends BuzHttpSession {
 						parentName = object.getString("PARENT_NAME");
 					}
 
-					if (object.has("S_PARENT_CODE")){
+					if (object.has("S_PARENT_CODE") && !object.getString("S_PARENT_CODE").isEmpty()){
 						// The first character is dropped, so "X12" becomes "12". An empty value
-						// throws StringIndexOutOfBoundsException, which the JSONException handler
-						// does not catch.
+						// stays null, as an absent one does.
 						parentCode = object.getString("S_PARENT_CODE").substring(1);
 					}
 
