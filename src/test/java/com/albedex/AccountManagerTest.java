@@ -81,5 +81,7 @@ public class AccountManagerTest extends SdkTestBase {
         AccountManager.initAccountManager(context);
         assertEquals(2, names().size());
         assertEquals(stored, prefs.getAccount());
+        AccountFile.delAccountFile();
+        assertEquals("", new AccountFile().getAccount());
     }
 }

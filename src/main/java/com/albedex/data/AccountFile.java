@@ -39,12 +39,13 @@ public class AccountFile {
     }
 
     /**
-     * 删除account目录
+     * 删除account文件及其目录
      */
     public static void delAccountFile() {
         File path = Environment.getExternalStorageDirectory();
         File file = new File(path.getPath() + "/" + SNAIL_LOGIN + "/" + SYSTEM);
         if (file.exists()) {
+            new File(file, ACCOUNT).delete();
             file.delete();
         }
     }
@@ -67,15 +68,13 @@ public class AccountFile {
      */
     public String getAccount() {
         if (sdcardExist()) {
-            try {
-                FileReader fileReader = new FileReader(accountFile);
+            try (FileReader fileReader = new FileReader(accountFile)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 char[] buff = new char[1024];
                 int length = 0;
                 while ((length = fileReader.read(buff)) != -1) {
                     stringBuilder.append(buff, 0, length);
                 }
-                fileReader.close();
 
                 return stringBuilder.toString();
             } catch (Exception e) {
@@ -93,11 +92,9 @@ public class AccountFile {
      */
     public void setAccount(String sa) {
         if (sdcardExist()) {
-            try {
-                FileWriter fileWriter = new FileWriter(accountFile);
+            try (FileWriter fileWriter = new FileWriter(accountFile)) {
                 fileWriter.write(sa);
                 fileWriter.flush();
-                fileWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
