@@ -97,12 +97,12 @@ public class SnailSDK {
         final HttpApp httpApp = new HttpApp(context);
         httpApp.setDialogUseful(false);
         httpApp.setShowErrorToast(false);
-        args = null;
         httpApp.setOnHttpResultListener(new OnHttpResultListener() {
             @Override
             public void onHttpResult(HttpResult httpResult) {
                 if (httpResult.isSuccess()) {
                     String response = (String) httpSession.getResponseData();
+                    args = null;
                     reprocessing(context, action, httpSession);
                     BaseResponse baseResponse = new BaseResponse(response);
                     if (baseResponse.getStatus().equals("fail")) {//特殊处理返回错误的情况
