@@ -94,9 +94,9 @@ public class AlbeDexManager extends SnailSDK{
 
         String uuid = CommonUtil.getUUID(account);
         HttpSession session = new CommonLogoutSession(uuid);
-        // Logout passes 1001 as the last argument to http, where almost every other request passes
-        // 0.
-        http(ctx, callback, session, 1001);
+        // With ACTION_LOGOUT_COMMON, http clears the current account on success instead of
+        // refreshing it from the reply.
+        http(ctx, callback, session, ACTION_LOGOUT_COMMON);
     }
     public static void login(Context ctx, String account, String password, Callback callback){
         if(!initContext(ctx)){
@@ -163,8 +163,8 @@ public class AlbeDexManager extends SnailSDK{
         // getUUID calls elsewhere.
         String uuid = CommonUtil.getUUID(null);
         HttpSession session = new SSOGetTGTBySidSession(uuid);
-        // This request passes 1004 as the last argument to http, not the 0 used by most requests.
-        http(ctx, callback, session, 1004);
+        // With ACTION_GET_TGT_BY_SID, http hands the TGT and the session id back in args.
+        http(ctx, callback, session, ACTION_GET_TGT_BY_SID);
     }
     public static void loginBySMS(Context ctx, String mobileNo, String SMS, String fromType, String extendValue, Callback callback){
         if(!initContext(ctx)){

@@ -443,8 +443,8 @@ public class SnailRegisterManager extends SnailSDK {
 			return;
 
 		HttpSession session = new RegisterSquenceSession();
-		// This is the only call in these managers that passes 1005 to http instead of 0.
-		http(context, callback, session,1005);
+		// With ACTION_GET_RANDOM_REGISTER_NAME, http keeps the returned name in DataCache.
+		http(context, callback, session,ACTION_GET_RANDOM_REGISTER_NAME);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.snailbilling.utils.LogUtil;
+import com.albedex.SnailSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Set;
  */
 public class AlbeDexCallback {
 
-    private static final String TAG = "@SnailBilling" + AlbeDexCallback.class.getSimpleName();
+    private static final String TAG = SnailSDK.TAG + AlbeDexCallback.class.getSimpleName();
 
     public static final String ACTION_LOGIN_SSO = "action.login.sso";
     public static final String ACTION_LOGOUT_SSO = "action.logout.sso";

@@ -4,6 +4,7 @@ import com.snailbilling.net.http.HttpPair;
 import com.snailbilling.net.http.HttpSession;
 import com.snailbilling.net.http.HttpsConfig;
 import com.snailbilling.utils.LogUtil;
+import com.albedex.SnailSDK;
 import com.albedex.data.DataCache;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class SSOGetTGTBySidSession extends HttpSession {
 		for (HttpPair pair : list) {
 			if (pair.getName().equalsIgnoreCase("Set-Cookie")) {
 				cookie = pair.getValue();
-				LogUtil.d("@SnailBilling", "Set-Cookie received");
+				LogUtil.d(SnailSDK.TAG, "Set-Cookie received");
 				String sessionId = cookie.split("bsid=")[1];
 				sessionId = sessionId.split(", snailAliase")[0];
 				DataCache.getInstance().account.sessionId = sessionId;
