@@ -41,9 +41,7 @@ public class RegisterSquenceSession extends DataInfoHttpSession {
 		BaseResponse response = new BaseResponse(responseString);
 
 		try {
-			if (response.getCode() != 1) {
-				;
-			} else {
+			if (response.getCode() == 1) {
 				JSONObject object = new JSONObject(responseString);
 				if (object.has("userName")) {
 					userName = object.getString("userName");
