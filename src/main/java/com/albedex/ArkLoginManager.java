@@ -17,7 +17,7 @@ public class ArkLoginManager extends SnailSDK {
      * Fails fast on the first empty field. Account is checked before password, so a call missing
      * both reports only the account.
      */
-    public static void arkLogin(android.content.Context context, String account, String password, SnailSDK.Callback callback) {
+    public static void arkLogin(Context context, String account, String password, SnailSDK.Callback callback) {
         // A false result from initContext ends the call without invoking the callback.
         if (!initContext(context)) return;
 
@@ -47,7 +47,7 @@ public class ArkLoginManager extends SnailSDK {
      * All four fields must be non-empty. They are checked in parameter order, and the first gap is
      * reported as -10001 with that field's name in front of the localized message.
      */
-    public static void arkRequestST(android.content.Context context,
+    public static void arkRequestST(Context context,
                                     String accessToken,
                                     String uid,
                                     String appID,

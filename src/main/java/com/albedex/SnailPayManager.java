@@ -16,7 +16,7 @@ import com.albedex.utils.CommonUtil;
  */
 public class SnailPayManager extends SnailSDK {
 
-    public static void createOrder(android.content.Context context, Bundle payData, SnailSDK.Callback callback) {
+    public static void createOrder(Context context, Bundle payData, SnailSDK.Callback callback) {
         // A false result from initContext returns without touching the callback.
         if (!initContext(context)) return;
         HttpSession session = new CreateOrderSession();
@@ -27,7 +27,7 @@ public class SnailPayManager extends SnailSDK {
       * accountId, partnerId and serverId must be non-empty and are checked in that order. payData
       * is not checked here, so a null Bundle reaches CreateImprestOrderSession as given.
       */
-     public static void createThirdOrder(android.content.Context context, String accountId, String partnerId, String serverId, Bundle payData, SnailSDK.Callback callback){
+     public static void createThirdOrder(Context context, String accountId, String partnerId, String serverId, Bundle payData, SnailSDK.Callback callback){
          if (!initContext(context)) return;
 
          if (CommonUtil.isStringNull(accountId)) {
@@ -61,7 +61,7 @@ public class SnailPayManager extends SnailSDK {
 
      }
 
-     public static void QueryMobileContent(android.content.Context context, SnailSDK.Callback callback) {
+     public static void QueryMobileContent(Context context, SnailSDK.Callback callback) {
          if (!initContext(context)) return;
          HttpSession session = new QueryMobileContentSession();
          http(context, callback, session,0);
@@ -70,7 +70,7 @@ public class SnailPayManager extends SnailSDK {
      /**
       * Only the context is checked before the request is sent.
       */
-     public static void CreateMobileOrder(android.content.Context context, String mobileNo, String imprestType, String shmoney, String ttbiz, String extraJson2String, SnailSDK.Callback callback){
+     public static void CreateMobileOrder(Context context, String mobileNo, String imprestType, String shmoney, String ttbiz, String extraJson2String, SnailSDK.Callback callback){
          if (!initContext(context)) return;
          HttpSession session = new QueryMobileContentSession();
          http(context, callback, session,0);

@@ -31,7 +31,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void checkSnailAccount(android.content.Context context, String username, SnailSDK.Callback callback) {
+	public static void checkSnailAccount(Context context, String username, SnailSDK.Callback callback) {
 		// A false result from initContext returns with no callback at all, unlike the field checks
 		// below.
 		if (!initContext(context))
@@ -58,7 +58,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void register(android.content.Context context, String username, String password, SnailSDK.Callback callback) {
+	public static void register(Context context, String username, String password, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -113,7 +113,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void register(android.content.Context context, String username, String password,String gameId,
+	public static void register(Context context, String username, String password,String gameId,
                                 SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
@@ -175,7 +175,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerBySMS(android.content.Context context, String phoneNum, String password, String requestKey,
+	public static void registerBySMS(Context context, String phoneNum, String password, String requestKey,
 			SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
@@ -239,7 +239,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerBySMS(android.content.Context context, String phoneNum, String password, String requestKey,
+	public static void registerBySMS(Context context, String phoneNum, String password, String requestKey,
                                      String gameId,SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
@@ -305,7 +305,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void requestSMSForRegister(android.content.Context context, String phoneNum, SnailSDK.Callback callback) {
+	public static void requestSMSForRegister(Context context, String phoneNum, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -336,7 +336,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerByRandom(android.content.Context context, SnailSDK.Callback callback) {
+	public static void registerByRandom(Context context, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -350,7 +350,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerByRandom(android.content.Context context,String gameId, SnailSDK.Callback callback) {
+	public static void registerByRandom(Context context,String gameId, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -372,7 +372,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void oneKeyRegister(android.content.Context context, String phoneNum, SnailSDK.Callback callback) {
+	public static void oneKeyRegister(Context context, String phoneNum, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -400,7 +400,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 *
 	 * @param callback 回调
 	 */
-	public static void oneKeyRegister(android.content.Context context, String phoneNum,String gameId,
+	public static void oneKeyRegister(Context context, String phoneNum,String gameId,
 									  SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
@@ -438,7 +438,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void requestSequenceNameForRegister(android.content.Context context, SnailSDK.Callback callback) {
+	public static void requestSequenceNameForRegister(Context context, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -457,7 +457,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerBySequenceName(android.content.Context context, String username, String password, SnailSDK.Callback callback) {
+	public static void registerBySequenceName(Context context, String username, String password, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 
@@ -523,7 +523,7 @@ public class SnailRegisterManager extends SnailSDK {
 	 * @param callback
 	 *            回调
 	 */
-	public static void registerBySequenceName(android.content.Context context, String username, String password,String gameId, SnailSDK.Callback callback) {
+	public static void registerBySequenceName(Context context, String username, String password,String gameId, SnailSDK.Callback callback) {
 		if (!initContext(context))
 			return;
 

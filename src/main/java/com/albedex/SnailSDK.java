@@ -177,7 +177,7 @@ public class SnailSDK {
             if (CommonUtil.isStringNull(json))
                 return;
             if (DataCache.getInstance().account == null)
-                DataCache.getInstance().account = new com.albedex.data.Account();
+                DataCache.getInstance().account = new Account();
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("sessionId") && !jsonObject.getString("sessionId").equals("")) {
                 DataCache.getInstance().account.sessionId = jsonObject.getString("sessionId");

@@ -126,9 +126,8 @@ public class AccountCheck {
 	}
 	
 	protected static String getHttpError(String errorCode,String errorMsg){
-		 JSONObject errorJsonObject = null;
 		try {
-			errorJsonObject = new JSONObject();
+			JSONObject errorJsonObject = new JSONObject();
 			errorJsonObject.put("errorcode", errorCode);
 			errorJsonObject.put("errormsg", errorMsg);
 			return errorJsonObject.toString();

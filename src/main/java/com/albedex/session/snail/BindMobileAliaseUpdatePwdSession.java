@@ -2,7 +2,6 @@ package com.albedex.session.snail;
 
 import com.albedex.data.DataCache;
 import com.albedex.session.base.BillingEncode;
-import com.albedex.session.base.BillingSecurity;
 import com.albedex.session.base.BuzHttpSession;
 
 /**
@@ -17,9 +16,7 @@ public class BindMobileAliaseUpdatePwdSession extends BuzHttpSession {
      */
     public BindMobileAliaseUpdatePwdSession(String account, String mobile, String smsCode, String oldPwd, String newPwd) {
         String host = DataCache.getInstance().hostParams.hostBusiness;
-        BillingSecurity security = getSecurity();
-        String address = String.format("%s/passport/update/bindMobileAndAliaseAndUpdatePasswd.do", host,
-                security.accessId, security.accessType);
+        String address = String.format("%s/passport/update/bindMobileAndAliaseAndUpdatePasswd.do", host);
         setAddress(address);
 
         addBillingPair("account", BillingEncode.enCode(account, "GBK"));

@@ -62,8 +62,8 @@ public class WorkRecordLogSession extends BuzHttpSession {
                     JSONArray jArray = jsonObject.getJSONArray("data");
 
                     // 日志要按时间排序，同一时间的日志按返回的先后
-                    TreeMap<String, List<WorkRecordLogSession.JsonData.RecordLog>> treeMap =
-                            new TreeMap<String, List<WorkRecordLogSession.JsonData.RecordLog>>();
+                    TreeMap<String, List<RecordLog>> treeMap =
+                            new TreeMap<String, List<RecordLog>>();
 
                     for (int i = 0; i < jArray.length(); i++) {
 						RecordLog item = new RecordLog(jArray.getString(i));
