@@ -978,7 +978,7 @@ public class AlbeDexManager extends SnailSDK{
         PendingIntent sentPI = PendingIntent.getBroadcast(ctx, 0, intent, 0);
         BroadcastReceiver bcr = new BroadcastReceiver(){
             @Override
-            public void onReceive(Context arg0, Intent arg1){
+            public void onReceive(Context context, Intent intent){
                 // The result code is the one the SMS stack sets for this sent-intent broadcast,
                 // per part.
                 switch(getResultCode()){

@@ -160,10 +160,10 @@ public class SnailSDK {
         httpApp.request(httpSession);
     }
 
-    protected static String getHttpError(String Code, String message) {
+    protected static String getHttpError(String code, String message) {
         try {
             JSONObject errorJsonObject = new JSONObject();
-            errorJsonObject.put("errorcode", Code);
+            errorJsonObject.put("errorcode", code);
             errorJsonObject.put("errormsg", message);
             return errorJsonObject.toString();
         } catch (JSONException e) {

@@ -186,8 +186,8 @@ public class Account {
         return mobileNo;
     }
 
-    public void setMobileNo(String st) {
-        this.mobileNo = st;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AccountFile {
 
     public static final String ACCOUNT = "U25haWxMb2.json";
 
-    private File fold, accountFile;
+    private File folder, accountFile;
 
     /**
      * 创建account文件
@@ -25,13 +25,13 @@ public class AccountFile {
     public AccountFile() {
 
         File path = Environment.getExternalStorageDirectory();
-        fold = new File(path.getPath() + "/" + SNAIL_LOGIN + "/" + SYSTEM);
-        if (!fold.exists()) {
-            fold.mkdirs();
+        folder = new File(path.getPath() + "/" + SNAIL_LOGIN + "/" + SYSTEM);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
         try {
-            accountFile = new File(fold.getPath() + "/" + ACCOUNT);
+            accountFile = new File(folder.getPath() + "/" + ACCOUNT);
             accountFile.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,12 +88,12 @@ public class AccountFile {
     /**
      * 写入文件
      * 
-     * @param sa
+     * @param json
      */
-    public void setAccount(String sa) {
+    public void setAccount(String json) {
         if (sdcardExist()) {
             try (FileWriter fileWriter = new FileWriter(accountFile)) {
-                fileWriter.write(sa);
+                fileWriter.write(json);
                 fileWriter.flush();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,8 +71,8 @@ public class BillingConfiguration extends BaseConfiguration {
         return getString("access_token", "");
     }
 
-    public void setAccessToken(String at) {
-        putString("access_token", at, true);
+    public void setAccessToken(String accessToken) {
+        putString("access_token", accessToken, true);
     }
 
 
@@ -94,8 +94,8 @@ public class BillingConfiguration extends BaseConfiguration {
 		return getBoolean("float_hide", false);
 	}
 
-	public void setFloatHide(boolean b) {
-		putBoolean("float_hide", b, true);
+	public void setFloatHide(boolean hide) {
+		putBoolean("float_hide", hide, true);
 	}
 
 	//已发送接口的广告id列表
@@ -105,8 +105,8 @@ public class BillingConfiguration extends BaseConfiguration {
 		return getString("aidArray", "");
 	}
 
-	public void setSendAd(String b) {
-		putString("aidArray", b, true);
+	public void setSendAd(String sendAd) {
+		putString("aidArray", sendAd, true);
 	}
 
 }

@@ -60,9 +60,9 @@ public class WorkSaveSession extends BuzHttpSession {
 		content = text;
 
 		// Locale.ROOT keeps the digits ASCII whatever the device locale is.
-		DateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);		
+		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);		
 		Calendar cal = Calendar.getInstance(); 
-		createDate = formater.format(cal.getTime());
+		createDate = formatter.format(cal.getTime());
 
 		// Entries alternate key then value. buildJson reads them in pairs, so the list must keep
 		// an even length.
