@@ -10,7 +10,7 @@ import com.albedex.session.response.BaseResponse;
 
 import org.junit.Test;
 
-/** Job 33: how SnailSDK.http turns failed exchanges and refusals into the callback's errorcode/errormsg. */
+/** How SnailSDK.http turns failed exchanges and refusals into the callback's errorcode/errormsg. */
 public class ErrorReplyTest extends SdkTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 2 (log in), 3 (log out) and 4 (session id). */
+/** Log in, log out and the session id. */
 public class LoginTest extends SdkTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.albedex.utils.CommonUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The local rules every job checks before it sends: AccountCheck and CommonUtil's checks. */
+/** The local rules every request checks before it is sent: AccountCheck and CommonUtil's checks. */
 public class RulesTest extends SdkTestBase {
 
     private static String code(String checkResult) throws Exception {

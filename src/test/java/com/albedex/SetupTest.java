@@ -6,7 +6,7 @@ import com.albedex.data.DataCache;
 
 import org.junit.Test;
 
-/** Job 1: what InitParams, initData and the add* calls set travels with later requests to the configured hosts. */
+/** What InitParams, initData and the add* calls set travels with later requests to the configured hosts. */
 public class SetupTest extends SdkTestBase {
 
     @Test
